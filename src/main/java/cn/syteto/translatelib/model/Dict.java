@@ -1,0 +1,6 @@
+package cn.syteto.translatelib.model;
+
+public class Dict {
+	public String pos;
+	public String terms;
+}

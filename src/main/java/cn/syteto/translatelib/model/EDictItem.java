@@ -1,0 +1,6 @@
+package cn.syteto.translatelib.model;
+
+public class EDictItem {
+	public String tr;
+	public String example;
+}

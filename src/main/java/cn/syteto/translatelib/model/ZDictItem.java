@@ -1,0 +1,5 @@
+package cn.syteto.translatelib.model;
+
+public class ZDictItem {
+	public String main;
+}
