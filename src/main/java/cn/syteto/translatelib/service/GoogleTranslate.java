@@ -52,14 +52,16 @@ public class GoogleTranslate {
 		urlConnection.setReadTimeout(TIME_OUT);
 		urlConnection.setRequestProperty("User-Agent", "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 		
+		InputStream inputStream = null;
 		try {
-		    // A failed read is printed and an empty string is returned, but the finally block
-		    // calls getInputStream again and can still throw.
-		    translatedText = toString(urlConnection.getInputStream());
+		    // A failed request or read is printed and an empty string is returned.
+		    inputStream = urlConnection.getInputStream();
+		    translatedText = toString(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-		    urlConnection.getInputStream().close();
+		    if(inputStream != null)
+		        inputStream.close();
 		    if(urlConnection.getErrorStream() != null)
 		        urlConnection.getErrorStream().close();
 		}
@@ -145,8 +147,8 @@ public class GoogleTranslate {
 			    e.printStackTrace();
 			}
 			
-			// Index 12 is read outside its own try, so a reply without definitions skips the
-			// sentence section too and leaves definitions as the empty default.
+			// A reply without definitions at index 12 leaves definitions as the empty default.
+			try {
 			JSONArray defs = jsonArray.getJSONArray(12);
 			StringBuffer def_sb = new StringBuffer();
 			for (int i=0; i<defs.length(); i++) {
@@ -173,6 +175,9 @@ public class GoogleTranslate {
 			}
 			
 			result.definitions = def_sb.toString();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			
 			try {
 				JSONArray sentences = jsonArray.getJSONArray(13);
@@ -288,8 +293,8 @@ public class GoogleTranslate {
 	}
 	
 	/**
-	 * Lines are rejoined with a newline after each, including the last; read errors end the loop
-	 * silently and keep the partial text.
+	 * Lines are rejoined with a newline after each, including the last; read errors are thrown
+	 * to the caller.
 	 */
 	public static String toString(InputStream inputStream) throws Exception{  
 	    StringBuilder outputBuilder = new StringBuilder();  
@@ -301,6 +306,7 @@ public class GoogleTranslate {
 	                outputBuilder.append(string).append('\n');  
 	            }  
 	        } catch (Exception e) {  
+	            throw e;
 	        }  
 	    }  
 	    return outputBuilder.toString();  

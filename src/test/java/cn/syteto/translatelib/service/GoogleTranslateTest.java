@@ -87,7 +87,7 @@ public class GoogleTranslateTest {
 			seen[0] = exchange.getRequestURI().getRawQuery();
 			seen[1] = exchange.getRequestHeaders().getFirst("User-Agent");
 			byte[] body = "[[[\"hola\"]]\n,\"en\"]".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(seen[0].endsWith("q=error") ? 500 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
@@ -100,6 +100,7 @@ public class GoogleTranslateTest {
 			assertTrue(seen[0].contains("sl=en&tl=es&"));
 			assertTrue(seen[0].endsWith("&q=h%C3%A9llo%20w%C3%B6rld"));
 			assertEquals("AndroidTranslate/2.5.3 2.5.3 (gzip)", seen[1]);
+			assertEquals("", GoogleTranslate.translate("error", "en", "es"));
 		} finally {
 			GoogleTranslate.GT_PAGE_2015 = page;
 			server.stop(0);
