@@ -299,14 +299,10 @@ public class GoogleTranslate {
 	public static String toString(InputStream inputStream) throws Exception{  
 	    StringBuilder outputBuilder = new StringBuilder();  
 	    if (inputStream != null) {  
-	        try {  
-	            BufferedReader reader = new BufferedReader( new InputStreamReader(inputStream, "UTF-8"));
-	            String string;
-	            while ((string = reader.readLine()) != null) {  
-	                outputBuilder.append(string).append('\n');  
-	            }  
-	        } catch (Exception e) {  
-	            throw e;
+	        BufferedReader reader = new BufferedReader( new InputStreamReader(inputStream, "UTF-8"));
+	        String string;
+	        while ((string = reader.readLine()) != null) {  
+	            outputBuilder.append(string).append('\n');  
 	        }  
 	    }  
 	    return outputBuilder.toString();  
