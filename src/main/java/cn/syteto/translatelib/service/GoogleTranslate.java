@@ -120,9 +120,9 @@ public class GoogleTranslate {
 				    		   JSONArray jsonArray_terms = terms.getJSONArray(2);
 				    		   for (int j=0; j<jsonArray_terms.length(); j++) {
 				    			   StringBuffer sb = new StringBuffer();
-				    			   JSONArray tmp = jsonArray_terms.getJSONArray(j);
-				    			   String entry_string = tmp.getString(0);
-				    			   JSONArray entry_reverse_array = tmp.getJSONArray(1);
+				    			   JSONArray term = jsonArray_terms.getJSONArray(j);
+				    			   String entry_string = term.getString(0);
+				    			   JSONArray entry_reverse_array = term.getJSONArray(1);
 				    			   sb.append("<strong>").append(entry_string).append("</strong>");
 				    			   sb.append("<br />");
 				    			   for (int k=0; k<entry_reverse_array.length(); k++) {
@@ -152,21 +152,21 @@ public class GoogleTranslate {
 			JSONArray defs = jsonArray.getJSONArray(12);
 			StringBuffer def_sb = new StringBuffer();
 			for (int i=0; i<defs.length(); i++) {
-				JSONArray tmp = defs.getJSONArray(i);
-				String tag = tmp.getString(0);
+				JSONArray def_entry = defs.getJSONArray(i);
+				String tag = def_entry.getString(0);
 				
 				def_sb.append("<i><font color='").append(tag_color).append("'>");
 				def_sb.append(tag);
 				def_sb.append("</font></i>");
 				def_sb.append("<br />");
-				JSONArray def = tmp.getJSONArray(1);
+				JSONArray def = def_entry.getJSONArray(1);
 				for (int j=0; j<def.length(); j++) {
-					JSONArray tmp2 = def.getJSONArray(j);
-					def_sb.append(tmp2.getString(0));
+					JSONArray def_item = def.getJSONArray(j);
+					def_sb.append(def_item.getString(0));
 					def_sb.append("<br />");
-					if (tmp2.length() >= 3 ) {
+					if (def_item.length() >= 3 ) {
 						def_sb.append("<font color='").append(detail_color).append("'>");
-						def_sb.append(tmp2.getString(2));
+						def_sb.append(def_item.getString(2));
 						def_sb.append("</font>");
 					}
 					def_sb.append("<br />");
@@ -186,8 +186,8 @@ public class GoogleTranslate {
 				// At most five example sentences are kept, so 8 entries yield 5 lines, each
 				// followed by two breaks.
 				for (int i=0; i < (sentence_array.length() > 5 ? 5 : sentence_array.length()); i++) {
-				     JSONArray tmp = sentence_array.getJSONArray(i);
-				     sb.append(tmp.getString(0));
+				     JSONArray sentence = sentence_array.getJSONArray(i);
+				     sb.append(sentence.getString(0));
 				     sb.append("<br />");
 				     sb.append("<br />");
 				}
@@ -250,11 +250,11 @@ public class GoogleTranslate {
 				JSONArray dicts = jsonObject.getJSONArray("dict");
 				if (dicts != null) {
 					for (int k=0; k<dicts.length(); k++) {
-						JSONObject tmpj = dicts.getJSONObject(k);
-						String pos = tmpj.getString("pos");
+						JSONObject dict_object = dicts.getJSONObject(k);
+						String pos = dict_object.getString("pos");
 						Dict dict = new Dict();
 						dict.pos = pos;
-						JSONArray entry = tmpj.getJSONArray("entry");
+						JSONArray entry = dict_object.getJSONArray("entry");
 						StringBuffer term_sb = new StringBuffer();
 					        for (int i=0; i<entry.length(); i++) {
 					        	JSONObject terms = entry.getJSONObject(i);
@@ -300,9 +300,9 @@ public class GoogleTranslate {
 	    StringBuilder outputBuilder = new StringBuilder();  
 	    if (inputStream != null) {  
 	        BufferedReader reader = new BufferedReader( new InputStreamReader(inputStream, "UTF-8"));
-	        String string;
-	        while ((string = reader.readLine()) != null) {  
-	            outputBuilder.append(string).append('\n');  
+	        String line;
+	        while ((line = reader.readLine()) != null) {  
+	            outputBuilder.append(line).append('\n');  
 	        }  
 	    }  
 	    return outputBuilder.toString();  
